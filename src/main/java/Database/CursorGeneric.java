@@ -1,0 +1,73 @@
+package Database;
+
+import Data.DataTransformer;
+import Data.IData;
+import Data.IDataTransformer;
+
+import General.KeyValuePair;
+
+import java.util.Iterator;
+
+/**
+ * CursorGeneric
+ */
+public class CursorGeneric<TKey, TRecord> implements Iterable<KeyValuePair<TKey, TRecord>> {
+
+    Cursor cursor;
+    DataTransformer<TKey> KeyTransformer;
+    DataTransformer<TRecord> RecordTransformer;
+
+    public CursorGeneric(Direction direction, XIndex xIndex, int pageCapacity, TKey from, TKey to,
+            IDataTransformer<TKey> keyTransformer, IDataTransformer<TRecord> recordTransformer) throws IllegalArgumentException, IllegalAccessException, Exception {
+
+        // Raw casts to DataTransformer: any other IDataTransformer implementation fails here with
+        // ClassCastException.
+        this.KeyTransformer = (DataTransformer) keyTransformer;
+        this.RecordTransformer = (DataTransformer) recordTransformer;
+
+        // Both bounds are converted once. The wrapped Cursor works only with IData.
+        IData From = KeyTransformer.toIData(from);
+        IData To = KeyTransformer.toIData(to);
+        this.cursor = new Cursor(direction, xIndex, pageCapacity, From, To);
+    }
+
+    @Override
+    public Iterator<KeyValuePair<TKey, TRecord>> iterator() {
+        return new CursorIteratorGeneric();
+    }
+
+    private class CursorIteratorGeneric implements Iterator<KeyValuePair<TKey, TRecord>> {
+
+        Cursor.CursorIterator cursorIterator;
+
+        public CursorIteratorGeneric() {
+            // Each generic iterator wraps a fresh Cursor iterator, which fetches its first page as
+            // soon as it is created.
+            this.cursorIterator = (Cursor.CursorIterator) cursor.iterator();
+        }
+
+        @Override
+        public boolean hasNext() {
+            return cursorIterator.hasNext();
+        }
+
+        @Override
+        public KeyValuePair<TKey, TRecord> next() {
+
+            KeyValuePair<IData, IData> kv = cursorIterator.next();
+            try {
+                return new KeyValuePair<TKey, TRecord>(KeyTransformer.fromIData(kv.getKey()),
+                        RecordTransformer.fromIData(kv.getValue()));
+            } catch (Exception ex) {
+            }
+            // If either conversion throws, the exception is dropped and this element comes back as
+            // null. The underlying iterator has still advanced.
+            return null;
+        }
+
+        @Override
+        public void remove() {
+            throw new UnsupportedOperationException("Not supported yet.");
+        }
+    }
+}
