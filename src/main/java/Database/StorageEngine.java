@@ -21,6 +21,8 @@ import General.BinaryWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * StorageEngine
@@ -35,6 +37,10 @@ public class StorageEngine implements IStorageEngine {
      * The engine owns this connection: the constructor starts it and close stops it.
      */
     private ClientConnection ClientConnection;
+    /**
+     * The indexes opened by this engine; commit flushes each of them.
+     */
+    private List<XIndex> Indexes = new ArrayList<XIndex>();
 
     /* Constructors */
     /**
@@ -119,6 +125,9 @@ public class StorageEngine implements IStorageEngine {
      */
     @Override
     public void commit() throws Exception {
+        for (XIndex index : Indexes)
+            index.flush();
+
         // Create  OperationCollection
         OperationCollection operations = new OperationCollection(MinLocator, 1);
 
@@ -157,7 +166,9 @@ public class StorageEngine implements IStorageEngine {
 
 
         // The varargs table name becomes the locator path, one segment per argument.
-        return new XIndex(this, new Locator(StructureType.XINDEX, tableName, keyDescriptor, recordDescriptor));
+        XIndex index = new XIndex(this, new Locator(StructureType.XINDEX, tableName, keyDescriptor, recordDescriptor));
+        Indexes.add(index);
+        return index;
     }
 
     @Override
