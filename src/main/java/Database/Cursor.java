@@ -28,7 +28,9 @@ public class Cursor implements Iterable<KeyValuePair<IData, IData>> {
 
     public Cursor(Direction direction, XIndex xIndex, int pageCapacity, IData from, IData to) {
         this.direction = direction;
-        this.PageCapacity = pageCapacity;
+        // The last record of a full page is held back to start the next fetch, so a page of
+        // fewer than two records could never move on.
+        this.PageCapacity = Math.max(pageCapacity, 2);
         this.From = from;
         this.To = to;
         this.XIndex = xIndex;

@@ -59,10 +59,10 @@ public class CursorGeneric<TKey, TRecord> implements Iterable<KeyValuePair<TKey,
                 return new KeyValuePair<TKey, TRecord>(KeyTransformer.fromIData(kv.getKey()),
                         RecordTransformer.fromIData(kv.getValue()));
             } catch (Exception ex) {
+                // A conversion that fails is passed on to the caller. The underlying iterator has
+                // still advanced.
+                throw new RuntimeException(ex);
             }
-            // If either conversion throws, the exception is dropped and this element comes back as
-            // null. The underlying iterator has still advanced.
-            return null;
         }
 
         @Override

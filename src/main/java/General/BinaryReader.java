@@ -38,13 +38,14 @@ public class BinaryReader implements DataInput {
      */
     public void readFully(byte[] b, int off, int len) throws IOException {
         int tmp = 0;
+        int end = off + len;
         do {
-            tmp = Stream.read(b, off, len - off);
+            tmp = Stream.read(b, off, end - off);
             if (tmp == -1) {
                 throw new EOFException();
             }
             off += tmp;
-        } while (off < len);
+        } while (off < end);
     }
 
     /**

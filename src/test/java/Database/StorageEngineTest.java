@@ -252,6 +252,15 @@ public class StorageEngineTest {
         assertEquals(range(100, 400), keys(index.forward(100, 400)));
         assertEquals(range(400, 100), keys(index.backward(400, 100)));
         assertEquals(range(1, 600), keys(index));
+
+        XIndex raw = (XIndex) engine.openXIndex(new DataType[]{DataType.Int32}, new DataType[]{DataType.Int32}, table());
+        for (int i = 1; i <= 3; i++)
+            raw.replace(new SlotData(i), new SlotData(i));
+        for (Direction direction : Direction.values()) {
+            List<Object> seen = new ArrayList<Object>();
+            new Cursor(direction, raw, 1, null, null).forEach(row -> seen.add(row.getKey().getSlots()[0]));
+            assertEquals(direction == Direction.Forward ? List.of(1, 2, 3) : List.of(3, 2, 1), seen);
+        }
     }
 
     @Test

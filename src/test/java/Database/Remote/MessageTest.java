@@ -66,4 +66,11 @@ public class MessageTest {
         assertEquals(42, ((CountOperation) read.get(2)).Count);
         assertArrayEquals(record.getSlots(), ((FindAfterOperation) read.get(3)).Row.getValue().getSlots());
     }
+
+    @Test
+    public void readsIntoTheGivenPartOfABuffer() throws Exception {
+        byte[] buffer = new byte[6];
+        new BinaryReader(new ByteArrayInputStream(new byte[]{1, 2, 3, 4})).readFully(buffer, 2, 4);
+        assertArrayEquals(new byte[]{0, 0, 1, 2, 3, 4}, buffer);
+    }
 }
