@@ -68,7 +68,7 @@ public final class Locator extends AbstractLocator {
         DataType[] dataType = {DataType.Boolean};
         KeyDescriptor keyDescriptor = new KeyDescriptor(dataType, false);
         RecordDescriptor recordDescriptor = new RecordDescriptor(dataType, false);
-        return new Locator(1,new String[] {""}, keyDescriptor, recordDescriptor);
+        return new Locator(Database.StructureType.XINDEX,new String[] {""}, keyDescriptor, recordDescriptor);
     }
     
 

@@ -30,7 +30,7 @@ import java.util.List;
 public class StorageEngine implements IStorageEngine {
 
     /* Fields */
-    private Locator MinLocator = new Locator(1,
+    private Locator MinLocator = new Locator(StructureType.XINDEX,
             new String[]{""}, new KeyDescriptor(new DataType[]{DataType.Boolean}, false),
             new RecordDescriptor(new DataType[]{DataType.Boolean}, false));
     /**
