@@ -77,7 +77,7 @@ public class Cursor implements Iterable<KeyValuePair<IData, IData>> {
             // Refetch only when a next page exists and every returnable record on this page has
             // been consumed. Forward raises the lower bound to NextKey; backward lowers the upper
             // bound to it.
-            if (NextKey == null ? false : Count == ReturnCount) { // the current page is exhausted, load the next one
+            if (NextKey != null && Count == ReturnCount) { // the current page is exhausted, load the next one
                 Count = 0;
                 Records = null;
 
@@ -107,8 +107,7 @@ public class Cursor implements Iterable<KeyValuePair<IData, IData>> {
             IteratorOperation operation = direction == Direction.Forward ? 
                     new ForwardOperation(PageCapacity, from, to, null) : new  BackwardOperation(PageCapacity, to, from, null);
             XIndex.execute(operation);
-            ArrayList<KeyValuePair<IData, IData>> records = new ArrayList<KeyValuePair<IData, IData>>();
-            records = operation.List;
+            ArrayList<KeyValuePair<IData, IData>> records = operation.List;
             // A null list from the operation leaves Records as it was.
             if (records != null) {
                 Records = records;
