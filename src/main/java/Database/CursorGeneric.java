@@ -26,9 +26,7 @@ public class CursorGeneric<TKey, TRecord> implements Iterable<KeyValuePair<TKey,
         this.RecordTransformer = (DataTransformer) recordTransformer;
 
         // Both bounds are converted once. The wrapped Cursor works only with IData.
-        IData From = KeyTransformer.toIData(from);
-        IData To = KeyTransformer.toIData(to);
-        this.cursor = new Cursor(direction, xIndex, pageCapacity, From, To);
+        this.cursor = new Cursor(direction, xIndex, pageCapacity, KeyTransformer.toIData(from), KeyTransformer.toIData(to));
     }
 
     @Override
@@ -38,12 +36,12 @@ public class CursorGeneric<TKey, TRecord> implements Iterable<KeyValuePair<TKey,
 
     private class CursorIteratorGeneric implements Iterator<KeyValuePair<TKey, TRecord>> {
 
-        Cursor.CursorIterator cursorIterator;
+        Iterator<KeyValuePair<IData, IData>> cursorIterator;
 
         public CursorIteratorGeneric() {
             // Each generic iterator wraps a fresh Cursor iterator, which fetches its first page as
             // soon as it is created.
-            this.cursorIterator = (Cursor.CursorIterator) cursor.iterator();
+            this.cursorIterator = cursor.iterator();
         }
 
         @Override
