@@ -37,14 +37,14 @@ public class BinaryReader implements DataInput {
      * Blocks until the range is read, and throws EOFException if the stream ends first.
      */
     public void readFully(byte[] b, int off, int len) throws IOException {
-        int tmp = 0;
+        int count;
         int end = off + len;
         do {
-            tmp = Stream.read(b, off, end - off);
-            if (tmp == -1) {
+            count = Stream.read(b, off, end - off);
+            if (count == -1) {
                 throw new EOFException();
             }
-            off += tmp;
+            off += count;
         } while (off < end);
     }
 

@@ -105,11 +105,11 @@ public class BinaryWriter implements DataOutput {
 
     public void writeBytes(String s) throws IOException {
         // Encoded with the platform default charset, so the prefix counts bytes, not chars.
-        byte[] tmp = s.getBytes();
+        byte[] bytes = s.getBytes();
         // The length prefix must come before the bytes, because BinaryReader.readLine reads them
         // back in that order.
-        CountCompression.serialize(this, tmp.length);
-        Stream.write(tmp);
+        CountCompression.serialize(this, bytes.length);
+        Stream.write(bytes);
     }
 
     public void writeChars(String s) throws IOException {
