@@ -87,7 +87,7 @@ public class CompareOptions {
         SortOrder sOrder = SortOrder.getEnum(reader.readByte());   
         MachineOrder mOrder = MachineOrder.getEnum(reader.readByte());               
         // Only a byte of exactly 1 gives true; every other value gives false.
-        boolean ignoreCase = reader.readByte() == (byte) 1;
+        boolean ignoreCase = reader.readByte() == 1;
         return new CompareOptions(sOrder,mOrder,ignoreCase);
     }
 }

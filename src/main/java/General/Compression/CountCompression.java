@@ -24,9 +24,9 @@ public class CountCompression {
         // Each byte holds seven bits, least significant first, and its high bit marks that more
         // bytes follow. For example, 300 becomes 0xAC 0x02.
         for (num = value; num >= 128; num >>= 7) {
-            writer.Stream.write((byte) (num | 0x80));
+            writer.Stream.write(num | 0x80);
         }
-        writer.Stream.write((byte) num);
+        writer.Stream.write(num);
     }
 
     /**
@@ -37,18 +37,18 @@ public class CountCompression {
      */
     public static int deserialize(BinaryReader reader) throws IOException {
         int value = 0;
-        int number = 0;
-        byte buffer;
+        int shift = 0;
+        byte b;
         do {
             // A 32-bit value needs at most five bytes (shifts 0 to 28), so a sixth continuation
             // byte is rejected.
-            if (number == 35) {
+            if (shift == 35) {
                 throw new IOException("Malformed 7-bit encoded integer");
             }
-            buffer = reader.readByte();
-            value |= (buffer & 0x7f) << number;
-            number += 7;
-        } while ((buffer & 0x80) != 0);
+            b = reader.readByte();
+            value |= (b & 0x7f) << shift;
+            shift += 7;
+        } while ((b & 0x80) != 0);
         return value;
     }
 }
