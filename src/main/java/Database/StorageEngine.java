@@ -96,14 +96,14 @@ public class StorageEngine implements IStorageEngine {
         // Initialize 
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
-        // Wrapp operations with message
+        // Wrap operations with message
         Message msg = new Message(operations);
         
         // The whole message is serialized into memory first, so the Packet receives the complete
         // byte buffer.
         msg.serialize(new BinaryWriter(outputStream));
         
-        // Wrapp operations with packet
+        // Wrap operations with packet
         Packet packet = new Packet(outputStream);
                 
         // Execute packet on connection
